@@ -1,0 +1,8 @@
+package callback;
+
+public interface ErrorCallback {
+    /**
+     * Called in place of the success method when the operation fails.
+     */
+    void onError(Throwable t);
+}

@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * For operations that produce no result, reporting completion or onError.
+ */
+public interface SuccessCallback extends ErrorCallback {
+    void onSuccess();
+}
