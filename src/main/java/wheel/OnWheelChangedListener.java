@@ -9,5 +9,5 @@ public interface OnWheelChangedListener {
 	 * @param wheel the wheel view whose state has changed
 	 * @param newValue the current item index
 	 */
-	void onChanged(antistatic.spinnerwheel.a_2 wheel, int newValue);
+	void onChanged(antistatic.spinnerwheel.AbstractWheel wheel, int newValue);
 }

@@ -8,11 +8,11 @@ public interface OnWheelScrollListener {
 	 * Callback method to be invoked when scrolling started.
 	 * @param wheel the wheel view whose state has changed.
 	 */
-	void onScrollingStarted(antistatic.spinnerwheel.a_2 wheel);
+	void onScrollingStarted(antistatic.spinnerwheel.AbstractWheel wheel);
 	
 	/**
 	 * Callback method to be invoked when scrolling ended.
 	 * @param wheel the wheel view whose state has changed.
 	 */
-	void onScrollingFinished(antistatic.spinnerwheel.a_2 wheel);
+	void onScrollingFinished(antistatic.spinnerwheel.AbstractWheel wheel);
 }

@@ -17,13 +17,13 @@ public class WheelRecycler {
 	public List emptyItems;
 
 	// Wheel view
-	public antistatic.spinnerwheel.a_2 wheel;
+	public antistatic.spinnerwheel.AbstractWheel wheel;
 
 	/**
 	 * Constructor
 	 * @param wheel the wheel view
 	 */
-	public WheelRecycler(antistatic.spinnerwheel.a_2 wheel) {
+	public WheelRecycler(antistatic.spinnerwheel.AbstractWheel wheel) {
 		this.wheel = wheel;
 	}
 
@@ -110,8 +110,8 @@ public class WheelRecycler {
 	 */
 	public final void recycleView(View view, int index) {
 		// A cyclic wheel needs a positive count, since the wrapping below divides by count.
-		int count = wheel.getViewAdapter().b();
-		if ((index < 0 || index >= count) && !wheel.o()) {
+		int count = wheel.getViewAdapter().getItemsCount();
+		if ((index < 0 || index >= count) && !wheel.isCyclic()) {
 			// empty view
 			emptyItems = addToList(view, emptyItems);
 		} else {

@@ -5,6 +5,11 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.branerex.panocamera.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 /**
  * 图片加载工具类
@@ -22,28 +27,28 @@ public abstract class ImageLoader {
      * 加载 300x300 的缩略图
      */
     public static void loadImage(Context context, Uri uri, ImageView iv) {
-        U.e_2 options = new U.e_2().g()
-                .W(300, 300)
-                .k(D.i.e);
-        x.d.t(context)
-                .o(uri)
-                .c(options)
-                .o(iv);
+        RequestOptions options = new RequestOptions().centerCrop()
+                .override(300, 300)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
+        Glide.with(context)
+                .load(uri)
+                .apply(options)
+                .into(iv);
     }
 
     public static void loadCroppedImage(Context context, Uri uri, ImageView iv) {
-        W.a_2 factory = new W.a_2.a_3(300)
-                .b(true)
-                .a();
-        U.e_2 options = new U.e_2()
-                .X(placeholderRes)
-                .n(errorRes)
-                .k(D.i.e);
-        x.d.t(context)
-                .o(uri)
-                .c(options)
-                .v(N.c_2.i(factory))
-                .o(iv);
+        DrawableCrossFadeFactory factory = new DrawableCrossFadeFactory.Builder(300)
+                .setCrossFadeEnabled(true)
+                .build();
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholderRes)
+                .error(errorRes)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
+        Glide.with(context)
+                .load(uri)
+                .apply(options)
+                .transition(DrawableTransitionOptions.with(factory))
+                .into(iv);
     }
 
     /**
@@ -51,14 +56,14 @@ public abstract class ImageLoader {
      */
     public static void loadImageWithCorners(Context context, String path, ImageView iv, final int radius) {
         // The image is loaded from a string path here, while the other loaders take a Uri.
-        U.e_2 options = new U.e_2()
-                .X(placeholderRes)
-                .g0(new CornerTransformation(radius))
-                .n(errorRes)
-                .k(D.i.e);
-        x.d.t(context)
-                .p(path)
-                .c(options)
-                .o(iv);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholderRes)
+                .transform(new CornerTransformation(radius))
+                .error(errorRes)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
+        Glide.with(context)
+                .load(path)
+                .apply(options)
+                .into(iv);
     }
 }

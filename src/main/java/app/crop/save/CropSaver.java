@@ -43,6 +43,6 @@ public class CropSaver {
         // 应用压缩参数
         applyCompressSettings();
         // 交由裁剪视图保存图片
-        cropView.y0(uri, bitmap, callback);
+        cropView.save(uri, bitmap, callback);
     }
 }

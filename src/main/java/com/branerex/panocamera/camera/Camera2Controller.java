@@ -3,6 +3,7 @@ package com.branerex.panocamera.camera;
 import android.content.Context;
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
@@ -430,7 +431,7 @@ public class Camera2Controller extends BaseCameraController {
             throw new IllegalStateException("Failed to get configuration map: " + this.cameraId);
         }
         this.allSizes.clear();
-        this.outputSizes = map.getOutputSizes(this.host.getDisplayRotation());
+        this.outputSizes = map.getOutputSizes(SurfaceTexture.class);
         // With no sizes, the stored id goes back to "0" and allSizes stays empty for this start.
         if (this.outputSizes == null) {
             CameraConfig.setCameraId(context, "0");

@@ -16,11 +16,12 @@ import com.branerex.panocamera.leancloud.FeedBackDialog;
 import com.branerex.panocamera.ui.MainActivity;
 import com.branerex.panocamera.view.ShSwitchView;
 
-import app.core.common.camera.CameraConfig;
+import app.photo.CameraConfig;
+import app.ratio.CaptureMode;
+import com.branerex.panocamera.camera.BaseCameraController;
 import app.core.common.dialog.TextDialog;
-import app.core.common.engine.size.AspectRatio;
+import app.ratio.AspectRatio;
 import app.core.common.util.AppInfo;
-import app.core.common.util.SettingsStore;
 
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -54,12 +55,12 @@ public class SettingDialog extends Dialog {
 
     public MainActivity mainActivity;
     public FeedBackDialog feedBackDialog;
-    public CameraConfig config;
+    public BaseCameraController config;
 
 
 
     public SettingDialog(Context context
-           ,CameraConfig config) {
+           ,BaseCameraController config) {
 
         super(context, R.style.DialogFullscreen);
         // Throws ClassCastException if the dialog is built from any other context, such as an
@@ -84,8 +85,8 @@ public class SettingDialog extends Dialog {
         feedBackDialog = new FeedBackDialog(getContext());
         // Stored values are applied before the listeners are attached, so this initial sync does
         // not write back to SettingsStore.
-        mSwitchButtonSound.setOn(SettingsStore.soundEnabled, false, false);
-        mSwitchPreview.setOn(SettingsStore.previewEnabled, false, false);
+        mSwitchButtonSound.setOn(CameraConfig.soundEnabled, false, false);
+        mSwitchPreview.setOn(CameraConfig.previewEnabled, false, false);
 
         if (MyApplication.isPro) {
             mTvVersionTitle.setText(getContext().getString(R.string.setting_pro));
@@ -99,13 +100,13 @@ public class SettingDialog extends Dialog {
         mSwitchPreview.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
             @Override
             public void onSwitchStateChange(boolean isOn) {
-                SettingsStore.setPreviewEnabled(isOn);
+                CameraConfig.setPreviewEnabled(isOn);
             }
         });
         mSwitchButtonSound.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
             @Override
             public void onSwitchStateChange(boolean isOn) {
-                SettingsStore.setSoundEnabled(isOn);
+                CameraConfig.setSoundEnabled(isOn);
             }
         });
         // The list order is what gets stored. The position is saved rather than the label, so
@@ -114,30 +115,30 @@ public class SettingDialog extends Dialog {
         final LinkedList<String> resolutionList = new LinkedList<>(Arrays.asList("20%", "30%", "50%", "60%", "80%", "100%"));
         mSpinnerResolution.attachDataSource(resolutionList);
         // Set before the listener is attached so restoring the selection does not re-save it.
-        mSpinnerResolution.setSelectedIndex(SettingsStore.resolutionIndex);
+        mSpinnerResolution.setSelectedIndex(CameraConfig.pictureQuality);
         mSpinnerResolution.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
             @Override
             public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
-                SettingsStore.setResolutionIndex(position);
+                CameraConfig.setPictureQuality(position);
             }
         });
         // Positions 0, 1 and 2 must match the branches in the listener below.
         final LinkedList<String> ratioList = new LinkedList<>(Arrays.asList("1:1", "4:3", "16:9"));
         mSpinnerRatio.attachDataSource(ratioList);
-        mSpinnerRatio.setSelectedIndex(SettingsStore.ratioIndex);
+        mSpinnerRatio.setSelectedIndex(CameraConfig.ratioIndex);
         mSpinnerRatio.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
             @Override
             public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
 
                 // The index is saved even if no branch matches. Any new list entry needs its own
                 // branch, or config keeps its previous ratio.
-                SettingsStore.setRatioIndex(position);
+                CameraConfig.setRatioIndex(position);
                 if (position == 0) {
-                    config.setAspectRatio(AspectRatio.RATIO_1_1);
+                    config.applyAspectRatio(AspectRatio.SQUARE);
                 } else if (position == 1) {
-                    config.setAspectRatio(AspectRatio.RATIO_4_3);
+                    config.applyAspectRatio(AspectRatio.STANDARD);
                 } else if (position == 2) {
-                    config.setAspectRatio(AspectRatio.RATIO_16_9);
+                    config.applyAspectRatio(AspectRatio.WIDESCREEN);
                 }
             }
 
@@ -145,7 +146,7 @@ public class SettingDialog extends Dialog {
 
         // In this mode the ratio cannot be changed here. The spinner is disabled and dimmed, but
         // its selection still reflects the stored index.
-        if(config.mode== CameraConfig.ShootMode.MODE_HITCHCOCK){
+        if(config.getCaptureMode() == CaptureMode.HITCHCOCK){
             mSpinnerRatio.setEnabled(false);
             mSpinnerRatio.setAlpha(0.3f);
 

@@ -1,6 +1,6 @@
 package com.branerex.panocamera.ui;
 
-import a.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +11,7 @@ import com.branerex.pano.R;
 /**
  * 隐私条款 详情
  */
-public class PrivacyDetailActivity extends d_2 {
+public class PrivacyDetailActivity extends AppCompatActivity {
 
     /**
      * Shows the title and message passed in the starting intent's extras; the back icon closes

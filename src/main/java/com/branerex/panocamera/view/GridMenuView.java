@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 import com.branerex.pano.R;
 import com.branerex.panocamera.ui.MainActivity;
 
-import app.camera.core.settings.CameraSettings;
+import app.photo.CameraConfig;
 
 /**
  * Radio group for the camera grid overlay. It restores the saved mode on attach and saves every
@@ -36,7 +36,7 @@ public class GridMenuView extends RadioGroup {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        gridMode = CameraSettings.gridMode;
+        gridMode = CameraConfig.gridMode;
         // Modes outside 0..2 leave no button checked.
         switch (gridMode) {
             case 0:
@@ -68,10 +68,10 @@ public class GridMenuView extends RadioGroup {
                 }
                 // An unlisted id, such as -1 after clearCheck, keeps the previous mode, which is
                 // still saved and reported.
-                CameraSettings.setGridMode(gridMode);
+                CameraConfig.setGridMode(gridMode);
                 ((MainActivity)(activity)).onGridModeChanged(gridMode);
                 ((TopControlView) getParent()).showView(R.id.top_home_view);
-                ((TopControlView) getParent()).refreshViews();
+                ((TopControlView) getParent()).refresh();
             }
         });
     }

@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 
 import com.branerex.pano.R;
 
-import pano.engine.base.prefs.CameraConfig;
+import app.photo.CameraConfig;
 
 public class HDView extends RadioGroup {
     public HDView(Context context) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RadioGroup;
 
-import app.core.common.settings.ModeSettings;
+import app.photo.CameraConfig;
 
 import com.branerex.pano.R;
 
@@ -29,7 +29,7 @@ public class ModeMenuView extends RadioGroup {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         //选中当前模式
-        mode = ModeSettings.mode;
+        mode = CameraConfig.mode;
         // Only modes 0 and 1 have a button; any other saved mode leaves nothing checked.
         switch (mode){
             case 0:
@@ -49,10 +49,10 @@ public class ModeMenuView extends RadioGroup {
                }else if(checkedId == R.id.rb_mode_distort){
                    mode = 0;
                }
-                ModeSettings.saveMode(mode);
+                CameraConfig.saveMode(mode);
                 //回到home菜单
                 TopControlView topControlView = (TopControlView) getParent();
-                topControlView.showPanel(R.id.top_home_view);
+                topControlView.showView(R.id.top_home_view);
                 topControlView.refresh();
             }
         });

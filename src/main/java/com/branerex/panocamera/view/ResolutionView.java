@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.branerex.pano.R;
 import com.branerex.panocamera.base.MyApplication;
 
-import common.camera.util.config.CameraSettings;
+import app.photo.CameraConfig;
 
 public class ResolutionView extends RadioGroup {
     public int checkedId;
@@ -77,11 +77,11 @@ public class ResolutionView extends RadioGroup {
                   // Remembered as the button to fall back to when a later pro-only choice is
                   // refused.
                   ResolutionView.this.checkedId = getCheckedRadioButtonId();
-                  CameraSettings.setResolutionLevel(count);
+                  CameraConfig.setPictureQuality(count);
                     // Assumes this view sits directly inside a TopControlView; any other parent
                     // throws ClassCastException.
                     TopControlView topControlView = (TopControlView) getParent();
-                    topControlView.switchTo(R.id.top_home_view);
+                    topControlView.showView(R.id.top_home_view);
                     topControlView.refresh();
 
               }
@@ -96,7 +96,7 @@ public class ResolutionView extends RadioGroup {
 
         // Levels 0 to 5 map to rb_20 through rb_100; any other level leaves the current selection
         // unchanged.
-        switch (CameraSettings.resolutionLevel){
+        switch (CameraConfig.pictureQuality){
             case 0:
                 check(R.id.rb_20);
                 break;

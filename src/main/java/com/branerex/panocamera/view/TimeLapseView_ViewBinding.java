@@ -26,12 +26,12 @@ public class TimeLapseView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvInterval = Utils.b(source, R.id.tv_time_interval, "field 'tvInterval'", TextView.class);
-    target.tvDuration = Utils.b(source, R.id.tv_time_duration, "field 'tvDuration'", TextView.class);
-    target.tvResult = Utils.b(source, R.id.tv_time_result, "field 'tvResult'", TextView.class);
+    target.tvInterval = Utils.findRequiredViewAsType(source, R.id.tv_time_interval, "field 'tvInterval'", TextView.class);
+    target.tvDuration = Utils.findRequiredViewAsType(source, R.id.tv_time_duration, "field 'tvDuration'", TextView.class);
+    target.tvResult = Utils.findRequiredViewAsType(source, R.id.tv_time_result, "field 'tvResult'", TextView.class);
     // findRequiredView throws when the id is absent, so the layout must contain iv_show_hide.
     view = Utils.findRequiredView(source, R.id.iv_show_hide, "field 'ivShowHide' and method 'onViewClick'");
-    target.ivShowHide = Utils.a(view, R.id.iv_show_hide, "field 'ivShowHide'", ImageView.class);
+    target.ivShowHide = Utils.castView(view, R.id.iv_show_hide, "field 'ivShowHide'", ImageView.class);
     // Kept only so unbind can remove the click listener after the target's fields are cleared.
     viewIvShowHide = view;
     // DebouncingOnClickListener filters rapid repeat clicks before calling doClick.
@@ -41,10 +41,10 @@ public class TimeLapseView_ViewBinding implements Unbinder {
         target.onViewClick(v);
       }
     });
-    target.mIntervalWheel = Utils.b(source, R.id.longan_timelapse2_interval_wheel, "field 'mIntervalWheel'", WheelHorizontalView.class);
-    target.mDurationWheel = Utils.b(source, R.id.longan_timelapse2_duration_wheel, "field 'mDurationWheel'", WheelHorizontalView.class);
-    target.mLlTotal = Utils.b(source, R.id.ll_total, "field 'mLlTotal'", LinearLayout.class);
-    target.timeSet = Utils.b(source, R.id.ll_time_set, "field 'timeSet'", LinearLayout.class);
+    target.mIntervalWheel = Utils.findRequiredViewAsType(source, R.id.longan_timelapse2_interval_wheel, "field 'mIntervalWheel'", WheelHorizontalView.class);
+    target.mDurationWheel = Utils.findRequiredViewAsType(source, R.id.longan_timelapse2_duration_wheel, "field 'mDurationWheel'", WheelHorizontalView.class);
+    target.mLlTotal = Utils.findRequiredViewAsType(source, R.id.ll_total, "field 'mLlTotal'", LinearLayout.class);
+    target.timeSet = Utils.findRequiredViewAsType(source, R.id.ll_time_set, "field 'timeSet'", LinearLayout.class);
   }
 
   @Override

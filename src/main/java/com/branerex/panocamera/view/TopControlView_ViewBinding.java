@@ -39,7 +39,7 @@ public class TopControlView_ViewBinding implements Unbinder {
         // findRequiredView throws if an id is missing from the layout. Every view here, clickable
         // or not, must exist in the inflated source.
         view = Utils.findRequiredView(source, R.id.siv_grid, "field 'mSivGrid' and method 'onViewClicked'");
-        target.mSivGrid = Utils.a(view, R.id.siv_grid, "field 'mSivGrid'", StateImageView.class);
+        target.mSivGrid = Utils.castView(view, R.id.siv_grid, "field 'mSivGrid'", StateImageView.class);
         viewSivGrid = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -48,7 +48,7 @@ public class TopControlView_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_resolution, "field 'mTvImageResolution' and method 'onViewClicked'");
-        target.mTvImageResolution = Utils.a(view, R.id.tv_resolution, "field 'mTvImageResolution'", TextView.class);
+        target.mTvImageResolution = Utils.castView(view, R.id.tv_resolution, "field 'mTvImageResolution'", TextView.class);
         viewTvResolution = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class TopControlView_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_video_resolution, "field 'mTvVideoResolution' and method 'onViewClicked'");
-        target.mTvVideoResolution = Utils.a(view, R.id.tv_video_resolution, "field 'mTvVideoResolution'", TextView.class);
+        target.mTvVideoResolution = Utils.castView(view, R.id.tv_video_resolution, "field 'mTvVideoResolution'", TextView.class);
         viewTvVideoResolution = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class TopControlView_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.siv_help, "field 'mSivHelp' and method 'onViewClicked'");
-        target.mSivHelp = Utils.a(view, R.id.siv_help, "field 'mSivHelp'", StateImageView.class);
+        target.mSivHelp = Utils.castView(view, R.id.siv_help, "field 'mSivHelp'", StateImageView.class);
         viewSivHelp = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class TopControlView_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.siv_settings, "field 'mSivSettings' and method 'onViewClicked'");
-        target.mSivSettings = Utils.a(view, R.id.siv_settings, "field 'mSivSettings'", StateImageView.class);
+        target.mSivSettings = Utils.castView(view, R.id.siv_settings, "field 'mSivSettings'", StateImageView.class);
         viewSivSettings = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class TopControlView_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.siv_flash, "field 'mSivFlash' and method 'onViewClicked'");
-        target.mSivFlash = Utils.a(view, R.id.siv_flash, "field 'mSivFlash'", StateImageView.class);
+        target.mSivFlash = Utils.castView(view, R.id.siv_flash, "field 'mSivFlash'", StateImageView.class);
         viewSivFlash = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -20,12 +20,12 @@ public class TouchView_ViewBinding implements Unbinder {
     public TouchView_ViewBinding(TouchView target, View source) {
         this.target = target;
 
-        target.mContainer = Utils.b(source, R.id.ll_container, "field 'mContainer'", LinearLayout.class);
-        target.mIvFocus = Utils.b(source, R.id.iv_focus, "field 'mIvFocus'", ImageView.class);
-        target.mSeekBarLeft = Utils.b(source, R.id.meter_light_left, "field 'mSeekBarLeft'", VerticalSeekBar.class);
-        target.mSeekBarRight = Utils.b(source, R.id.meter_light_right, "field 'mSeekBarRight'", VerticalSeekBar.class);
-        target.mTvZoom = Utils.b(source, R.id.tv_zoom_ratio, "field 'mTvZoom'", TextView.class);
-        target.mTvAeLock = Utils.b(source, R.id.tv_ae_lock, "field 'mTvAeLock'", TextView.class);
+        target.mContainer = Utils.findRequiredViewAsType(source, R.id.ll_container, "field 'mContainer'", LinearLayout.class);
+        target.mIvFocus = Utils.findRequiredViewAsType(source, R.id.iv_focus, "field 'mIvFocus'", ImageView.class);
+        target.mSeekBarLeft = Utils.findRequiredViewAsType(source, R.id.meter_light_left, "field 'mSeekBarLeft'", VerticalSeekBar.class);
+        target.mSeekBarRight = Utils.findRequiredViewAsType(source, R.id.meter_light_right, "field 'mSeekBarRight'", VerticalSeekBar.class);
+        target.mTvZoom = Utils.findRequiredViewAsType(source, R.id.tv_zoom_ratio, "field 'mTvZoom'", TextView.class);
+        target.mTvAeLock = Utils.findRequiredViewAsType(source, R.id.tv_ae_lock, "field 'mTvAeLock'", TextView.class);
     }
 
     @Override

@@ -1,0 +1,7 @@
+package listener;
+
+public interface SurfaceChangeListener {
+    void onSurfaceChanged(int width, int height);
+
+    void onSurfaceDestroyed();
+}
