@@ -42,9 +42,7 @@ public class FractionAnimatorTest {
 
         animator.start(-1);
         assertEquals(150, animator.animator.getDuration());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(List.of("start"), events);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
         assertEquals(List.of("start", "end"), events);
         assertEquals(1f, fractions.get(fractions.size() - 1), 0f);

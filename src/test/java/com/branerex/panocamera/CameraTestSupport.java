@@ -19,7 +19,26 @@ import org.robolectric.RuntimeEnvironment;
 import com.branerex.panocamera.camera.Camera2Controller;
 import com.branerex.panocamera.ui.MainActivity;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.media.CamcorderProfile;
+import android.media.ExifInterface;
+import android.media.ImageReader;
+import android.view.Surface;
+
+import java.io.File;
+import java.lang.reflect.Array;
+import java.lang.reflect.Constructor;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowImageReader;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
@@ -38,6 +57,12 @@ public class CameraTestSupport {
         CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         shadowOf(manager).addCamera("0", characteristics(CameraCharacteristics.LENS_FACING_BACK, true));
         shadowOf(manager).addCamera("1", characteristics(CameraCharacteristics.LENS_FACING_FRONT, false));
+        for (int id = 0; id < 2; id++) {
+            for (int quality : new int[]{CamcorderProfile.QUALITY_720P, CamcorderProfile.QUALITY_1080P, CamcorderProfile.QUALITY_TIME_LAPSE_HIGH}) {
+                ShadowCamcorderProfile.addProfile(id, quality, ShadowCamcorderProfile.createProfile(
+                        30, quality, 2, 2, 10000000, 30, 1920, 1080, 3, 64000, 44100, 2));
+            }
+        }
     }
 
     public static CameraCharacteristics characteristics(int facing, boolean flash) {
@@ -68,6 +93,48 @@ public class CameraTestSupport {
                 noConfigs, none, none, noConfigs, none, none, noConfigs, none, none, noConfigs, none, none,
                 null, null, true));
         return cc;
+    }
+
+    /**
+     * Hands JPEG bytes to an ImageReader's images as the camera would: plane 0 holds the file.
+     */
+    @Implements(className = "android.media.ImageReader$SurfaceImage", isInAndroidSdk = false)
+    public static class ShadowJpegImage extends ShadowImageReader.ShadowSurfaceImage {
+        public static byte[] jpeg;
+        @RealObject
+        public Object image;
+
+        @Implementation
+        protected Object nativeCreatePlanes(int numPlanes, int format, long usage) throws Exception {
+            Class<?> planeClass = Class.forName("android.media.ImageReader$SurfaceImage$SurfacePlane");
+            Constructor<?> constructor = planeClass.getDeclaredConstructor(image.getClass(), int.class, int.class, ByteBuffer.class);
+            constructor.setAccessible(true);
+            Object planes = Array.newInstance(planeClass, 1);
+            Array.set(planes, 0, constructor.newInstance(image, 0, 0, ByteBuffer.wrap(jpeg)));
+            return planes;
+        }
+    }
+
+    // Delivers a still to the camera's JPEG reader, as the device does after a capture.
+    public static void deliverStill(Camera2Controller camera, byte[] jpeg) {
+        ShadowJpegImage.jpeg = jpeg;
+        Surface surface = camera.stillReader.getSurface();
+        surface.unlockCanvasAndPost(surface.lockCanvas(null));
+        idle(camera);
+    }
+
+    // A width x height JPEG whose EXIF says it is to be turned by 90 degrees.
+    public static byte[] jpeg(int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(Color.BLUE);
+        File file = File.createTempFile("still", ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        return Files.readAllBytes(file.toPath());
     }
 
     /**

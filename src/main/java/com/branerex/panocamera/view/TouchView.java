@@ -92,10 +92,8 @@ public class TouchView extends FrameLayout implements SeekBar.OnSeekBarChangeLis
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (fromUser) {
-            // Up brightens: the top gives -1, which the controller maps to the range's upper end.
-            controller.setExposureCompensation((50 - progress) / 50.0);
-        }
+        // Up brightens: the top gives -1, which the controller maps to the range's upper end.
+        controller.setExposureCompensation((50 - progress) / 50.0);
     }
 
     @Override

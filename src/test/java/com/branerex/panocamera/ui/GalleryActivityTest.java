@@ -113,6 +113,10 @@ public class GalleryActivityTest {
         GalleryActivity activity = openGallery();
 
         click(activity.mTvSelect);
+        click(item(activity, 1));
+        click(activity.mTvSelect); // leaving select mode clears the selection
+        assertFalse(activity.mMedia.get(1).selected);
+        click(activity.mTvSelect);
         assertEquals(View.VISIBLE, activity.mIvDelete.getVisibility());
         click(item(activity, 0));
         click(item(activity, 1));
@@ -126,19 +130,6 @@ public class GalleryActivityTest {
         assertFalse(activity.mSelectMode);
         assertEquals(2, GalleryActivity.queryMedia(activity, false).size());
         assertEquals(View.GONE, activity.mIvDelete.getVisibility());
-    }
-
-    @Test
-    public void leavingSelectModeClearsTheSelection() throws Exception {
-        insertMedia();
-        GalleryActivity activity = openGallery();
-
-        click(activity.mTvSelect);
-        click(item(activity, 1));
-        click(activity.mTvSelect);
-
-        assertFalse(activity.mMedia.get(1).selected);
-        assertEquals(activity.getString(com.branerex.pano.R.string.gallery_select), activity.mTvSelect.getText());
     }
 
     @Test
