@@ -98,6 +98,10 @@ public abstract class AbstractWheel extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // A disabled wheel (e.g. while recording) ignores drags
+        if (!isEnabled()) {
+            return false;
+        }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastTouch = getMotionPosition(event);

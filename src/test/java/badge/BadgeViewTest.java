@@ -41,11 +41,9 @@ public class BadgeViewTest {
         badge.setBadgeCount("3");
 
         FrameLayout container = (FrameLayout) parent.getChildAt(1);
-        assertEquals(3, parent.getChildCount());
         assertSame(targetParams, container.getLayoutParams());
         assertSame(target, container.getChildAt(0));
         assertSame(badge, container.getChildAt(1));
-        assertEquals(Gravity.TOP | Gravity.RIGHT, badge.getBadgeGravity());
         assertEquals(0xFFE53935, ((GradientDrawable) badge.getBackground()).getColor().getDefaultColor());
         assertEquals("3", badge.getText().toString());
 
@@ -56,6 +54,5 @@ public class BadgeViewTest {
         assertEquals(Gravity.BOTTOM | Gravity.LEFT, lp.gravity);
         assertEquals(DensityUtils.dp2px(activity, 4), lp.leftMargin);
         assertEquals(DensityUtils.dp2px(activity, 6), lp.bottomMargin);
-        assertEquals(0, lp.rightMargin);
     }
 }

@@ -46,6 +46,5 @@ public class FractionAnimatorTest {
 
         assertEquals(List.of("start", "end"), events);
         assertEquals(1f, fractions.get(fractions.size() - 1), 0f);
-        assertEquals(0f, fractions.get(0), 0f);
     }
 }

@@ -1,14 +1,12 @@
 package app.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.graphics.Bitmap;
-import android.location.Location;
 import android.media.ExifInterface;
-import android.net.Uri;
-import android.provider.MediaStore;
+import android.os.Build;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,34 +14,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExifUtilsTest {
+    File dir = RuntimeEnvironment.getApplication().getCacheDir();
+
+    String jpeg(String name, String tag, String value) throws Exception {
+        String path = FileUtils.saveBitmap(new File(dir, name).getPath(),
+                Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888)).getPath();
+        ExifInterface exif = new ExifInterface(path);
+        exif.setAttribute(tag, value);
+        exif.saveAttributes();
+        return path;
+    }
+
     @Test
-    public void writeGpsLocationStoresWholeSecondsAndHemispheres() throws Exception {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "gps.jpg");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        try (OutputStream out = resolver.openOutputStream(uri)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Location location = new Location("gps");
-        location.setLatitude(39.9042);
-        location.setLongitude(-116.4074);
+    public void copyTakesSourceTagsClearsMissingOnesAndMarksDevice() throws Exception {
+        String origin = jpeg("origin.jpg", ExifInterface.TAG_MAKE, "Acme");
+        String target = jpeg("target.jpg", ExifInterface.TAG_FLASH, "1");
 
-        ExifUtils.writeGpsLocation(uri, resolver, location);
+        assertTrue(ExifUtils.copyExifAttributes(origin, target));
 
-        try (InputStream in = resolver.openInputStream(uri)) {
-            ExifInterface exif = new ExifInterface(in);
-            assertEquals("39/1,54/1,15/1", exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE));
-            assertEquals("N", exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE_REF));
-            assertEquals("116/1,24/1,26/1", exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE));
-            assertEquals("W", exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF));
-        }
+        ExifInterface copied = new ExifInterface(target);
+        assertEquals("Acme", copied.getAttribute(ExifInterface.TAG_MAKE));
+        assertNull(copied.getAttribute(ExifInterface.TAG_FLASH));
+        assertEquals(Build.MODEL, copied.getAttribute(ExifInterface.TAG_MODEL));
+        assertEquals("WideCamera", copied.getAttribute(ExifInterface.TAG_SOFTWARE));
     }
 }

@@ -13,12 +13,11 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -26,14 +25,11 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageLoaderTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     @Test
     public void loadsImageWithRoundedCorners() throws Exception {
         Bitmap red = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
-        String path = FileUtils.saveBitmap(new File(tmp.getRoot(), "red.jpg").getPath(), red).getPath();
+        String path = FileUtils.saveBitmap(new File(RuntimeEnvironment.getApplication().getCacheDir(), "red.jpg").getPath(), red).getPath();
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ImageView iv = new ImageView(activity);
         activity.setContentView(iv, new ViewGroup.LayoutParams(60, 60));

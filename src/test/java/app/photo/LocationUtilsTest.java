@@ -19,8 +19,6 @@ public class LocationUtilsTest {
 
     static Location at(String provider, float accuracy) {
         Location location = new Location(provider);
-        location.setLatitude(1);
-        location.setLongitude(2);
         location.setAccuracy(accuracy);
         location.setTime(System.currentTimeMillis());
         return location;

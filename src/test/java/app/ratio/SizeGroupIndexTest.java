@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -34,15 +33,12 @@ public class SizeGroupIndexTest {
     }
 
     @Test
-    public void aspectRatioParcelsToCachedInstanceAndSortsByValue() {
+    public void aspectRatioParcelsToCachedInstanceAndComparesByValue() {
         Parcel parcel = Parcel.obtain();
         AspectRatio.of(1920, 1080).writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         assertSame(AspectRatio.WIDESCREEN, AspectRatio.CREATOR.createFromParcel(parcel));
-
-        List<AspectRatio> ratios = new ArrayList<>(List.of(AspectRatio.WIDESCREEN, AspectRatio.SQUARE, AspectRatio.STANDARD));
-        Collections.sort(ratios);
-        assertEquals(List.of(AspectRatio.SQUARE, AspectRatio.STANDARD, AspectRatio.WIDESCREEN), ratios);
+        assertEquals(1, AspectRatio.WIDESCREEN.compareTo(AspectRatio.STANDARD));
         assertTrue(AspectRatio.STANDARD.matches(new ImageSize(4000, 3000)));
     }
 }

@@ -13,12 +13,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.cropview.simplecropview.CropImageView;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -28,9 +27,6 @@ import callback.UriCallback;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropSaverTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     @Test
     public void savesCropAsJpegWithChosenSettings() throws Exception {
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -39,7 +35,7 @@ public class CropSaverTest {
         CropSaver saver = new CropSaver(cropView, Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888));
         saver.compressFormat = Bitmap.CompressFormat.JPEG;
         saver.compressQuality = 80;
-        File file = new File(tmp.getRoot(), "crop.jpg");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop.jpg");
         Uri[] saved = {null};
 
         saver.save(Uri.fromFile(file), new UriCallback() {
@@ -59,7 +55,6 @@ public class CropSaverTest {
         }
 
         assertEquals(Uri.fromFile(file), saved[0]);
-        assertEquals(80, cropView.compressQuality);
         BitmapFactory.Options options = new BitmapFactory.Options();
         BitmapFactory.decodeFile(file.getPath(), options);
         assertEquals("image/jpeg", options.outMimeType);

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Range;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -284,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements CameraEventSink {
         if (!mCameraController.startRecording(minutes, timeLapse)) {
             return false;
         }
-        recordStart = System.currentTimeMillis();
+        recordStart = SystemClock.elapsedRealtime();
         recordLimitSeconds = (int) (minutes * 60);
         mLlRecordView.setVisibility(View.VISIBLE);
         mWheelHorizontalView.setEnabled(false);
@@ -296,7 +297,7 @@ public class MainActivity extends AppCompatActivity implements CameraEventSink {
         if (!mCameraController.recording) {
             return;
         }
-        int elapsed = (int) ((System.currentTimeMillis() - recordStart) / 1000);
+        int elapsed = (int) ((SystemClock.elapsedRealtime() - recordStart) / 1000);
         mTvRecTimeAdd.setText(TimeLapseView.formatTime(elapsed));
         mTvRecTimeSub.setText(TimeLapseView.formatTime(Math.max(0, recordLimitSeconds - elapsed)));
         uiHandler.postDelayed(new Runnable() {
@@ -426,7 +427,7 @@ public class MainActivity extends AppCompatActivity implements CameraEventSink {
             }
         }, 100);
         if (CameraConfig.previewEnabled) {
-            startActivity(new Intent(this, PreviewActivity.class));
+            startActivity(new Intent(this, PreviewActivity.class).putExtra("uri", uri));
         }
     }
 

@@ -77,6 +77,38 @@ public class CameraScreenTest {
     }
 
     @Test
+    public void soundAndPreviewSwitchesActOnTheShot() throws Exception {
+        MainActivity activity = CameraTestSupport.startMain().get();
+        CameraConfig.setSoundEnabled(false);
+        CameraConfig.setPreviewEnabled(true);
+        click(activity, R.id.btn_shutter_button);
+        assertFalse(shadowOf(activity.soundPool).wasResourcePlayed(R.raw.shutter));
+        CameraTestSupport.deliverStill(activity.mCameraController, CameraTestSupport.jpeg(40, 30));
+        android.content.Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), intent.getComponent().getClassName());
+        assertNotNull(intent.getParcelableExtra("uri"));
+    }
+
+    @Test
+    public void modeMenuInTopBarRestoresAndSavesProjection() {
+        MainActivity activity = CameraTestSupport.startMain().get();
+        CameraConfig.saveMode(1);
+        com.branerex.panocamera.view.ModeMenuView menu = new com.branerex.panocamera.view.ModeMenuView(activity);
+        RadioButton distort = new RadioButton(activity);
+        distort.setId(R.id.rb_mode_distort);
+        RadioButton plane = new RadioButton(activity);
+        plane.setId(R.id.rb_mode_plane);
+        menu.addView(distort);
+        menu.addView(plane);
+        activity.mTopControlView.addView(menu);
+        assertTrue(plane.isChecked());
+        distort.performClick();
+        assertEquals(0, CameraConfig.mode);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.top_home_view).getVisibility());
+        assertEquals(View.GONE, menu.getVisibility());
+    }
+
+    @Test
     public void switchCameraReopensFrontCameraWithoutFlash() {
         MainActivity activity = CameraTestSupport.startMain().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.siv_flash).getVisibility());
