@@ -32,8 +32,8 @@ import org.angmarch.views.NiceSpinner;
 import org.angmarch.views.OnSpinnerItemSelectedListener;
 
 /**
- * Full-screen settings panel that reads and writes SettingsStore and changes the shared
- * CameraConfig aspect ratio. Its context must be a MainActivity.
+ * Full-screen settings panel that reads and writes CameraConfig and changes the running
+ * camera's aspect ratio. Its context must be a MainActivity.
  */
 public class SettingDialog extends Dialog {
     @BindView(R.id.spinner_resolution)
@@ -84,7 +84,7 @@ public class SettingDialog extends Dialog {
         }
         feedBackDialog = new FeedBackDialog(getContext());
         // Stored values are applied before the listeners are attached, so this initial sync does
-        // not write back to SettingsStore.
+        // not write back to CameraConfig.
         mSwitchButtonSound.setOn(CameraConfig.soundEnabled, false, false);
         mSwitchPreview.setOn(CameraConfig.previewEnabled, false, false);
 

@@ -225,6 +225,20 @@ public class CameraScreenTest {
     }
 
     @Test
+    public void levelMeterFollowsTheOrientationSensor() {
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager)
+                org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
+        android.hardware.Sensor sensor = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ORIENTATION);
+        shadowOf(sensors).addSensor(sensor);
+        MainActivity activity = CameraTestSupport.startMain().get();
+        shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(sensor).setValues(new float[]{0f, 12f, -3f}).build());
+        com.branerex.panocamera.view.LevelMeterView level = activity.findViewById(R.id.level_meter_view);
+        assertEquals(12f, level.pitch, 0f);
+        assertEquals(-3f, level.roll, 0f);
+    }
+
+    @Test
     public void buttonsOpenTheirScreens() {
         MainActivity activity = CameraTestSupport.startMain().get();
         click(activity, R.id.siv_full_screen);
