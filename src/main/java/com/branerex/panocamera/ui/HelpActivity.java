@@ -16,9 +16,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.branerex.pano.R;
+import com.branerex.panocamera.view.TimeLapseView;
 import com.player.videoplayer.player.VideoView;
 
-import java.util.Locale;
 
 /**
  * Plays the bundled help clip with a play/pause button, a seek bar and current / total time.
@@ -104,10 +104,9 @@ public class HelpActivity extends AppCompatActivity {
         mIvCenter.setImageResource(mVideoView.isPlaying() ? R.drawable.help_pause : R.drawable.help_play);
     }
 
-    // mm:ss
+    // mm:ss of a time in milliseconds.
     public static String formatTime(int ms) {
-        int s = ms / 1000;
-        return String.format(Locale.US, "%02d:%02d", s / 60, s % 60);
+        return TimeLapseView.formatTime(ms / 1000);
     }
 
     @OnClick({R.id.iv_back, R.id.iv_play_center})
