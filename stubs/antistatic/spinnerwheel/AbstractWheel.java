@@ -15,7 +15,6 @@ import java.util.List;
 import antistatic.spinnerwheel.adapters.WheelViewAdapter;
 import wheel.ItemsRange;
 import wheel.OnWheelChangedListener;
-import wheel.OnWheelScrollListener;
 import wheel.WheelRecycler;
 
 public abstract class AbstractWheel extends LinearLayout {
@@ -28,7 +27,6 @@ public abstract class AbstractWheel extends LinearLayout {
     public int firstItem;
     public WheelRecycler recycler = new WheelRecycler(this);
     public List<OnWheelChangedListener> changingListeners = new ArrayList<>();
-    public List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
     // Position of the last touch that moved the wheel
     public float lastTouch;
 
@@ -57,16 +55,6 @@ public abstract class AbstractWheel extends LinearLayout {
         return cyclic;
     }
 
-    public void setCyclic(boolean cyclic) {
-        this.cyclic = cyclic;
-        clearItems();
-        rebuildItems();
-    }
-
-    public int getCurrentItem() {
-        return currentItem;
-    }
-
     /** Makes index current (wrapped on a cyclic wheel, ignored out of range otherwise) and tells the listeners. */
     public void setCurrentItem(int index) {
         int count = viewAdapter == null ? 0 : viewAdapter.getItemsCount();
@@ -92,10 +80,6 @@ public abstract class AbstractWheel extends LinearLayout {
         changingListeners.add(listener);
     }
 
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // A disabled wheel (e.g. while recording) ignores drags
@@ -108,9 +92,6 @@ public abstract class AbstractWheel extends LinearLayout {
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
-                for (OnWheelScrollListener listener : scrollingListeners) {
-                    listener.onScrollingStarted(this);
-                }
                 return true;
             case MotionEvent.ACTION_MOVE:
                 // Dragging towards the start by one item shows the next item
@@ -119,12 +100,6 @@ public abstract class AbstractWheel extends LinearLayout {
                 if (steps != 0) {
                     lastTouch -= steps * size;
                     setCurrentItem(currentItem + steps);
-                }
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                for (OnWheelScrollListener listener : scrollingListeners) {
-                    listener.onScrollingFinished(this);
                 }
                 return true;
         }

@@ -5,12 +5,8 @@ package cn.leancloud;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class FeedbackService extends SQLiteOpenHelper {
 
@@ -44,24 +40,5 @@ public class FeedbackService extends SQLiteOpenHelper {
         try (FeedbackService helper = new FeedbackService(context)) {
             return helper.getWritableDatabase().insert("record", null, values) != -1;
         }
-    }
-
-    /**
-     * The stored records of one kind, oldest first.
-     */
-    public static List<ContentValues> records(Context context, String kind) {
-        List<ContentValues> list = new ArrayList<>();
-        try (FeedbackService helper = new FeedbackService(context);
-             Cursor c = helper.getReadableDatabase().query("record", null, "kind = ?", new String[]{kind},
-                     null, null, "_id")) {
-            while (c.moveToNext()) {
-                ContentValues values = new ContentValues();
-                values.put("content", c.getString(c.getColumnIndexOrThrow("content")));
-                values.put("contact", c.getString(c.getColumnIndexOrThrow("contact")));
-                values.put("model", c.getString(c.getColumnIndexOrThrow("model")));
-                list.add(values);
-            }
-        }
-        return list;
     }
 }

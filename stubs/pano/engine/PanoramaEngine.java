@@ -1,14 +1,12 @@
+// Stand-in for the native panorama stitching engine: joins the shots of a series into one image by
+// laying them out in their pattern's grid (no blending, no warping). The projection mode is passed
+// through but not applied.
 package pano.engine;
 
 import android.graphics.Bitmap;
 
 import java.util.List;
 
-/**
- * Stand-in for the native panorama stitching engine: joins the shots of a series into one image by
- * laying them out in their pattern's grid (no blending, no warping). The projection mode is passed
- * through but not applied.
- */
 public abstract class PanoramaEngine {
 
     /**

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import antistatic.spinnerwheel.AbstractWheel;
 import antistatic.spinnerwheel.WheelHorizontalView;
 import antistatic.spinnerwheel.adapters.ArrayWheelAdapter;
 
@@ -55,24 +54,13 @@ public class WheelRecyclerTest {
         View leaving = wheel.getChildAt(0); // item 3
         List<String> events = new ArrayList<>();
         wheel.addChangingListener((w, value) -> events.add(w == wheel ? "changed " + value : "other wheel"));
-        wheel.addScrollingListener(new OnWheelScrollListener() {
-            @Override
-            public void onScrollingStarted(AbstractWheel w) {
-                events.add("start");
-            }
-
-            @Override
-            public void onScrollingFinished(AbstractWheel w) {
-                events.add("finish");
-            }
-        });
 
         touch(MotionEvent.ACTION_DOWN, 300);
         touch(MotionEvent.ACTION_MOVE, 250);
         touch(MotionEvent.ACTION_MOVE, 190);
         touch(MotionEvent.ACTION_UP, 190);
 
-        assertEquals(List.of("start", "changed 6", "finish"), events);
+        assertEquals(List.of("changed 6"), events);
         assertEquals(5, wheel.getChildCount());
         assertSame(leaving, wheel.getChildAt(4));
         assertEquals("8", text(4));
@@ -88,9 +76,9 @@ public class WheelRecyclerTest {
         wheel.setCurrentItem(0);
         assertSame(empty, wheel.getChildAt(0));
 
-        wheel.setCyclic(true);
+        wheel.cyclic = true;
         wheel.setCurrentItem(-1);
-        assertEquals(9, wheel.getCurrentItem());
+        assertEquals(9, wheel.currentItem);
         assertEquals("7", text(0));
         assertEquals("1", text(4));
     }

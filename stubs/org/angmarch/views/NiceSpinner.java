@@ -52,10 +52,6 @@ public class NiceSpinner extends AppCompatTextView {
         setText(position >= 0 && position < items.size() ? String.valueOf(items.get(position)) : "");
     }
 
-    public int getSelectedIndex() {
-        return selectedIndex;
-    }
-
     public void setOnSpinnerItemSelectedListener(OnSpinnerItemSelectedListener l) {
         listener = l;
     }

@@ -20,7 +20,5 @@ public interface CameraHost {
 
     int getViewHeight();
 
-    int getDisplayRotation();
-
     void setDisplayOrientation(int orientation);
 }

@@ -5,7 +5,6 @@ import android.graphics.SurfaceTexture;
 import android.util.AttributeSet;
 import android.view.Surface;
 import android.view.TextureView;
-import android.view.WindowManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,11 +78,6 @@ public class CameraView extends TextureView implements CameraHost, TextureView.S
     @Override
     public int getViewHeight() {
         return getHeight();
-    }
-
-    @Override
-    public int getDisplayRotation() {
-        return ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -119,7 +120,14 @@ public class SettingDialog extends Dialog {
         mSpinnerResolution.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
             @Override
             public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
+                // 60 % and up are only available in the pro version, as in ResolutionView.
+                if (position >= 3 && !MyApplication.isPro) {
+                    Toast.makeText(getContext(), getContext().getString(R.string.upgrate_pro_tip), Toast.LENGTH_SHORT).show();
+                    mSpinnerResolution.setSelectedIndex(CameraConfig.pictureQuality);
+                    return;
+                }
                 CameraConfig.setPictureQuality(position);
+                mainActivity.mTopControlView.refresh();
             }
         });
         // Positions 0, 1 and 2 must match the branches in the listener below.

@@ -273,6 +273,8 @@ public class MainActivity extends AppCompatActivity implements CameraEventSink {
         } else if (mode == CaptureMode.TIME_LAPSE) {
             startRecording(TimeLapseView.duration, true);
         } else if (mode == CaptureMode.HITCHCOCK) {
+            // Set while the preview session still exists, so the record session starts at the long end.
+            mCameraController.setZoom(mCameraController.maxZoom);
             if (startRecording(HITCHCOCK_MILLIS / 60000f, false)) {
                 zoomAnimator.start(HITCHCOCK_MILLIS);
             }

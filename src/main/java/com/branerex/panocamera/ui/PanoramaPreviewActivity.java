@@ -1,7 +1,6 @@
 package com.branerex.panocamera.ui;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -22,6 +21,7 @@ import java.util.List;
 
 import app.photo.CameraConfig;
 import app.photo.ExifUtils;
+import app.photo.FileUtils;
 import app.photo.MediaStoreOutput;
 import pano.engine.PanoramaEngine;
 
@@ -47,7 +47,7 @@ public class PanoramaPreviewActivity extends AppCompatActivity {
         new Thread(() -> {
             List<Bitmap> shots = new ArrayList<>();
             for (String path : paths) {
-                shots.add(BitmapFactory.decodeFile(path));
+                shots.add(FileUtils.decodeRotatedBitmap(path, null));
             }
             Bitmap pano = PanoramaEngine.stitch(shots, mode, CameraConfig.mode);
             runOnUiThread(() -> {
@@ -55,6 +55,17 @@ public class PanoramaPreviewActivity extends AppCompatActivity {
                 mPanoView.setBitmap(pano);
             });
         }).start();
+    }
+
+    // The shots are this screen's from MainActivity.finishSeries on; save reads the first one's EXIF.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            for (String path : paths) {
+                new File(path).delete();
+            }
+        }
     }
 
     public void onViewClicked(View view) {

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.branerex.pano.R;
@@ -38,6 +40,22 @@ public class TopControlView extends FrameLayout {
         super(context, attrs);
         inflate(context, R.layout.view_top_control, this);
         ButterKnife.bind(this);
+        // Tapping a panel's checked choice leaves the panel unchanged; a refused choice stays
+        // unchecked and keeps the panel open.
+        OnClickListener leave = new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (((RadioButton) v).isChecked()) {
+                    showView(R.id.top_home_view);
+                }
+            }
+        };
+        for (int id : new int[]{R.id.grid_menu_view, R.id.resolution_view, R.id.hd_view}) {
+            ViewGroup panel = findViewById(id);
+            for (int i = 0; i < panel.getChildCount(); i++) {
+                panel.getChildAt(i).setOnClickListener(leave);
+            }
+        }
     }
 
     // Shows the child with this id and hides the others.

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.core.common.dialog.TextDialog;
 import app.photo.CameraConfig;
@@ -71,11 +72,11 @@ public class SettingDialogTest {
 
         click(dialog.mSwitchButtonSound);
         click(dialog.mSwitchPreview);
-        pick(dialog.mSpinnerResolution, 4);
+        pick(dialog.mSpinnerResolution, 1);
         pick(dialog.mSpinnerRatio, 2);
         assertFalse(CameraConfig.prefs.getBoolean("soundEnabled", true));
         assertFalse(CameraConfig.prefs.getBoolean("previewEnabled", true));
-        assertEquals(4, CameraConfig.prefs.getInt("pictureQuality", -1));
+        assertEquals(1, CameraConfig.prefs.getInt("pictureQuality", -1));
         assertEquals(2, CameraConfig.prefs.getInt("ratioIndex", -1));
         assertEquals(AspectRatio.WIDESCREEN, main.mCameraController.getAspectRatio());
 
@@ -88,8 +89,25 @@ public class SettingDialogTest {
         dialog = open();
         assertFalse(dialog.mSwitchButtonSound.isOn());
         assertFalse(dialog.mSwitchPreview.isOn());
-        assertEquals("80%", dialog.mSpinnerResolution.getText().toString());
+        assertEquals("30%", dialog.mSpinnerResolution.getText().toString());
         assertEquals("16:9", dialog.mSpinnerRatio.getText().toString());
+    }
+
+    @Test
+    public void resolutionKeepsTheProGateAndShowsInTheTopBar() {
+        SettingDialog dialog = open();
+        pick(dialog.mSpinnerResolution, 4);
+        assertEquals(main.getString(R.string.upgrate_pro_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, CameraConfig.pictureQuality);
+        assertEquals("50%", dialog.mSpinnerResolution.getText().toString());
+        pick(dialog.mSpinnerResolution, 1);
+        assertEquals(1, CameraConfig.pictureQuality);
+        assertEquals("30%", main.mTopControlView.mTvImageResolution.getText().toString());
+
+        MyApplication.isPro = true;
+        pick(dialog.mSpinnerResolution, 4);
+        assertEquals(4, CameraConfig.pictureQuality);
+        assertEquals("80%", main.mTopControlView.mTvImageResolution.getText().toString());
     }
 
     @Test

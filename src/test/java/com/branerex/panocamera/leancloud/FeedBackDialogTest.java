@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Looper;
 
@@ -20,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackDialogTest {
@@ -39,17 +39,24 @@ public class FeedBackDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    SQLiteDatabase db() {
+        return new FeedbackService(dialog.getContext()).getReadableDatabase();
+    }
+
     @Test
     public void commitSendsContentContactAndModelThenCloses() {
         dialog.mEditText.setText("Grid lines are too thin");
         dialog.mEtContact.setText("me@example.com");
         commit();
 
-        List<ContentValues> records = FeedbackService.records(dialog.getContext(), FeedbackService.KIND_FEEDBACK);
-        assertEquals(1, records.size());
-        assertEquals("Grid lines are too thin", records.get(0).getAsString("content"));
-        assertEquals("me@example.com", records.get(0).getAsString("contact"));
-        assertEquals(Build.MODEL, records.get(0).getAsString("model"));
+        try (Cursor c = db().rawQuery("SELECT content, contact, model FROM record WHERE kind = ?",
+                new String[]{FeedbackService.KIND_FEEDBACK})) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("Grid lines are too thin", c.getString(0));
+            assertEquals("me@example.com", c.getString(1));
+            assertEquals(Build.MODEL, c.getString(2));
+        }
         assertEquals(dialog.getContext().getString(R.string.feedback_thanks), ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
     }
@@ -60,7 +67,7 @@ public class FeedBackDialogTest {
         dialog.mEtContact.setText("me@example.com");
         commit();
 
-        assertTrue(FeedbackService.records(dialog.getContext(), FeedbackService.KIND_FEEDBACK).isEmpty());
+        assertEquals(0, DatabaseUtils.queryNumEntries(db(), "record"));
         assertEquals(dialog.getContext().getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
     }

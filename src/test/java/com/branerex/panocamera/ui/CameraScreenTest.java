@@ -207,6 +207,7 @@ public class CameraScreenTest {
         assertEquals(activity.getString(R.string.upgrate_pro_tip), ShadowToast.getTextOfLatestToast());
         assertEquals(2, CameraConfig.pictureQuality);
         assertTrue(((RadioButton) activity.findViewById(R.id.rb_50)).isChecked());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.resolution_view).getVisibility());
         choose(activity, R.id.rb_30);
         assertEquals(1, CameraConfig.pictureQuality);
         assertEquals("30%", activity.mTopControlView.mTvImageResolution.getText().toString());
@@ -222,6 +223,22 @@ public class CameraScreenTest {
         assertEquals(2, CameraConfig.gridMode);
         assertEquals(1, CameraConfig.pictureQuality);
         assertFalse(CameraConfig.hdEnabled);
+    }
+
+    @Test
+    public void tappingTheCheckedChoiceLeavesAPanelUnchanged() {
+        MainActivity activity = CameraTestSupport.startMain().get();
+        int[][] panels = {{R.id.siv_grid, R.id.rb_grid_none}, {R.id.tv_resolution, R.id.rb_50},
+                {R.id.tv_video_resolution, R.id.rb_hd_on}};
+        for (int[] panel : panels) {
+            click(activity, panel[0]);
+            assertEquals(View.GONE, activity.findViewById(R.id.top_home_view).getVisibility());
+            choose(activity, panel[1]);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.top_home_view).getVisibility());
+        }
+        assertEquals(0, CameraConfig.gridMode);
+        assertEquals(2, CameraConfig.pictureQuality);
+        assertTrue(CameraConfig.hdEnabled);
     }
 
     @Test

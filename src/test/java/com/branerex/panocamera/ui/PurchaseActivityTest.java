@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -67,10 +69,12 @@ public class PurchaseActivityTest {
 
         click(R.id.tv_commit);
         assertEquals(activity.getString(R.string.purchase_praise_empty), ShadowToast.getTextOfLatestToast());
-        assertTrue(FeedbackService.records(activity, FeedbackService.KIND_PRAISE).isEmpty());
+        SQLiteDatabase db = new FeedbackService(activity).getReadableDatabase();
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "record"));
         activity.mEtPraise.setText("wide fan 42");
         click(R.id.tv_commit);
-        assertEquals("wide fan 42", FeedbackService.records(activity, FeedbackService.KIND_PRAISE).get(0).getAsString("content"));
+        assertEquals("wide fan 42", DatabaseUtils.stringForQuery(db, "SELECT content FROM record WHERE kind = ?",
+                new String[]{FeedbackService.KIND_PRAISE}));
 
         click(R.id.iv_back);
         assertTrue(activity.isFinishing());

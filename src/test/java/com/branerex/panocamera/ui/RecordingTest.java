@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.graphics.Rect;
+import android.hardware.camera2.CaptureRequest;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -100,7 +102,10 @@ public class RecordingTest {
         Camera2Controller camera = activity.mCameraController;
         activity.onShutter();
         assertTrue(camera.recording);
+        // The record session is configured on the camera's thread after the shutter returns.
+        shadowOf(camera.backgroundHandler.getLooper()).idle();
         assertEquals(4f, camera.getZoom(), 0.001f);
+        assertEquals(new Rect(1500, 1125, 2500, 1875), camera.requestBuilder.get(CaptureRequest.SCALER_CROP_REGION));
         activity.zoomAnimator.callback.onUpdate(0.5f);
         assertEquals(2.5f, camera.getZoom(), 0.001f);
         // Idling runs the animation to its end, which ends the recording at the other end.
