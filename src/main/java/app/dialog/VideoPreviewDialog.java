@@ -98,11 +98,11 @@ public class VideoPreviewDialog extends BaseDialog {
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surfaceTexture, int width, int height) {
-                mediaPlayer.setSurface(new Surface(surfaceTexture));
-
                 try {
                     // reset returns the player to the idle state, where setDataSource is allowed.
                     mediaPlayer.reset();
+                    // Set after reset, so the reset cannot drop the video output.
+                    mediaPlayer.setSurface(new Surface(surfaceTexture));
 
                     mediaPlayer.setDataSource(getContext(), videoUri);
 
@@ -184,7 +184,7 @@ public class VideoPreviewDialog extends BaseDialog {
             // For ±90 the view is turned, so its height fills the screen width. For example, with
             // a 1920x1080 video, rotation 0 and screenWidth 1080, the size is 1920 wide by 1080
             // high. Other degrees keep the previous size.
-            if (videoRotation == 0) {
+            if (videoRotation % 180 == 0) {
                 layoutParams.height = layoutParams.width = screenWidth;
                 layoutParams.width = screenWidth * videoWidth / videoHeight;
             } else {
@@ -195,7 +195,7 @@ public class VideoPreviewDialog extends BaseDialog {
             // For example, with a 1920x1080 video, rotation 0 and screenWidth 1080, the height is
             // 1080*1080/1920 = 607 after integer division. A zero dimension throws
             // ArithmeticException.
-            if (videoRotation == 0) {
+            if (videoRotation % 180 == 0) {
                 layoutParams.width = layoutParams.height = screenWidth;
                 layoutParams.height = screenWidth * videoHeight / videoWidth;
             } else {
@@ -239,5 +239,10 @@ public class VideoPreviewDialog extends BaseDialog {
         videoWidth = Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         videoHeight = Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         videoRotation = Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        try {
+            metadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

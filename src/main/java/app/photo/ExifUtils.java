@@ -31,8 +31,12 @@ public abstract class ExifUtils {
         exAttributes.add(ExifInterface.TAG_EXPOSURE_TIME);
         exAttributes.add(ExifInterface.TAG_FLASH);
         exAttributes.add(ExifInterface.TAG_WHITE_BALANCE);
+        exAttributes.add(ExifInterface.TAG_GPS_LATITUDE);
+        exAttributes.add(ExifInterface.TAG_GPS_LATITUDE_REF);
         exAttributes.add(ExifInterface.TAG_GPS_LONGITUDE);
+        exAttributes.add(ExifInterface.TAG_GPS_LONGITUDE_REF);
         exAttributes.add(ExifInterface.TAG_GPS_ALTITUDE);
+        exAttributes.add(ExifInterface.TAG_GPS_ALTITUDE_REF);
         exAttributes.add(ExifInterface.TAG_BRIGHTNESS_VALUE);
         exAttributes.add(ExifInterface.TAG_EXPOSURE_BIAS_VALUE);
         exAttributes.add(ExifInterface.TAG_FOCAL_LENGTH);
@@ -86,8 +90,12 @@ public abstract class ExifUtils {
         exAttributes.add(ExifInterface.TAG_EXPOSURE_TIME);
         exAttributes.add(ExifInterface.TAG_FLASH);
         exAttributes.add(ExifInterface.TAG_WHITE_BALANCE);
+        exAttributes.add(ExifInterface.TAG_GPS_LATITUDE);
+        exAttributes.add(ExifInterface.TAG_GPS_LATITUDE_REF);
         exAttributes.add(ExifInterface.TAG_GPS_LONGITUDE);
+        exAttributes.add(ExifInterface.TAG_GPS_LONGITUDE_REF);
         exAttributes.add(ExifInterface.TAG_GPS_ALTITUDE);
+        exAttributes.add(ExifInterface.TAG_GPS_ALTITUDE_REF);
         exAttributes.add(ExifInterface.TAG_BRIGHTNESS_VALUE);
         exAttributes.add(ExifInterface.TAG_EXPOSURE_BIAS_VALUE);
         exAttributes.add(ExifInterface.TAG_FOCAL_LENGTH);
@@ -167,10 +175,9 @@ public abstract class ExifUtils {
             return;
         }
 
-        try {
-            // The mode "rw" is needed because ExifInterface reads the file through this descriptor
-            // and then rewrites it through the same descriptor.
-            ParcelFileDescriptor pfd = resolver.openFileDescriptor(uri, "rw");
+        // The mode "rw" is needed because ExifInterface reads the file through this descriptor
+        // and then rewrites it through the same descriptor, which is closed when the try ends.
+        try (ParcelFileDescriptor pfd = resolver.openFileDescriptor(uri, "rw")) {
             if (pfd == null) {
                 return;
             }
@@ -183,9 +190,10 @@ public abstract class ExifUtils {
             // becomes "39:54:15.12", which ends up as "39/1,54/1,15/1".
             String latitudeStr = Location.convert(Math.abs(latitude), Location.FORMAT_SECONDS);
             String[] split = latitudeStr.split(":");
-            String[] split2 = split[2].split("\\.");    // 秒只取整数部分
-            // Seconds are truncated, not rounded, so 15.99 becomes 15. When there is no fractional
-            // part, split2[0] is the whole seconds string.
+            String[] split2 = split[2].split("[.,]");    // 秒只取整数部分
+            // Seconds are truncated, not rounded, so 15.99 becomes 15. The decimal separator
+            // follows the locale, so "15,99" splits the same. When there is no fractional part,
+            // split2[0] is the whole seconds string.
             String second = split2.length == 0 ? split[2] : split2[0];
 
             String latitude1 = split[0] + "/1," +
@@ -199,7 +207,7 @@ public abstract class ExifUtils {
             double longitude = location.getLongitude();
             String longitudeStr = Location.convert(Math.abs(longitude), Location.FORMAT_SECONDS);
             split = longitudeStr.split(":");
-            split2 = split[2].split("\\.");
+            split2 = split[2].split("[.,]");
             second = split2.length == 0 ? split[2] : split2[0];
             String longitude1 = split[0] + "/1," +
                     split[1] + "/1," + second + "/1";

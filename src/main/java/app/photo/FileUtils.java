@@ -25,9 +25,7 @@ public abstract class FileUtils {
     public static File saveBitmap(String targetPath, Bitmap bm) {
         // The File is returned whether or not the write succeeded. An IOException is only logged.
         File targetFile = new File(targetPath);
-        OutputStream outputStream;
-        try {
-            outputStream = new FileOutputStream(targetFile);
+        try (OutputStream outputStream = new FileOutputStream(targetFile)) {
 
             // 将 Bitmap 以 JPEG 格式、质量 100 压缩到文件流
             bm.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
@@ -45,9 +43,7 @@ public abstract class FileUtils {
     public static File saveBytes(String targetPath, byte[] byteArray) {
         // As in saveBitmap, the File is returned even when the write failed.
         File targetFile = new File(targetPath);
-        OutputStream outputStream;
-        try {
-            outputStream = new FileOutputStream(targetFile);
+        try (OutputStream outputStream = new FileOutputStream(targetFile)) {
             outputStream.write(byteArray);
             outputStream.flush();
             outputStream.close();
@@ -63,11 +59,8 @@ public abstract class FileUtils {
     public static boolean copyFile(String sourcePath, String targetPath) {
         File sourceFile = new File(sourcePath);
         File targetFile = new File(targetPath);
-        InputStream inputStream;
-        OutputStream outputStream;
-        try {
-            inputStream = new FileInputStream(sourceFile);
-            outputStream = new FileOutputStream(targetFile);
+        try (InputStream inputStream = new FileInputStream(sourceFile);
+             OutputStream outputStream = new FileOutputStream(targetFile)) {
             // The 10 KB buffer is copied chunk by chunk. read returns -1 at end of file, which
             // ends the loop.
             byte[] buffer = new byte[1024 * 10];
@@ -134,7 +127,7 @@ public abstract class FileUtils {
             // Rows are handled in bands of radius height, and any remainder at the bottom is left
             // as it is. With height 100 and radius 30, y takes the values 0, 30 and 60, so rows 90
             // to 99 are untouched.
-            for (int y = 0; y < originalBm.getHeight() - (radius); y += radius) {
+            for (int y = 0; y <= originalBm.getHeight() - (radius); y += radius) {
                 // 生成一段区域内的随机索引值
                 int index = (int) (Math.random() * radius * radius);
                 int pixelY = index / radius;

@@ -260,13 +260,15 @@ public class Camera2Controller extends BaseCameraController {
         @Override
         public void onDisconnected(@NonNull CameraDevice camera) {
             // Clearing the reference makes isOpen false, so createSession and onConfigured stop
-            // touching this device.
+            // touching this device, which is closed here since close() can no longer reach it.
+            camera.close();
             Camera2Controller.this.cameraDevice = null;
         }
 
         @Override
         public void onError(@NonNull CameraDevice camera, int error) {
             Log.e("Camera2", "onError: " + camera.getId() + " (" + error + ")");
+            camera.close();
             Camera2Controller.this.cameraDevice = null;
         }
     };
@@ -304,6 +306,8 @@ public class Camera2Controller extends BaseCameraController {
                 @Override
                 public void onConfigureFailed(@NonNull CameraCaptureSession cameraCaptureSession) {
                     Log.e("Camera2", "Failed to configure capture session.");
+                    // No session is stored, so closeSession would not clear the flag.
+                    Camera2Controller.this.sessionPending = false;
                 }
 
                 @Override
@@ -491,6 +495,7 @@ public class Camera2Controller extends BaseCameraController {
             } finally {
                 this.captureSession.close();
                 this.captureSession = null;
+                this.sessionPending = false;
             }
         }
 
@@ -631,14 +636,14 @@ public class Camera2Controller extends BaseCameraController {
     }
 
     public final void closeSession() {
+        // Lets the next createSession run, also when the device closed before a session was stored.
+        this.sessionPending = false;
         if (this.captureSession == null) {
             return;
         }
 
         this.captureSession.close();
         this.captureSession = null;
-        // Lets the next createSession run.
-        this.sessionPending = false;
     }
 
     @Override
@@ -1401,7 +1406,10 @@ public class Camera2Controller extends BaseCameraController {
         try {
             this.prepareRecorder(maxDuration, selectedQuality, deviceOrientation, timeLapse);
         } catch (Exception e) {
+            // Back to idle, so the next try configures the recorder from the start.
+            this.recorder.reset();
             this.eventSink.onError();
+            return false;
         }
 
         try {
@@ -1488,12 +1496,13 @@ public class Camera2Controller extends BaseCameraController {
             // stop throws a RuntimeException when no data was recorded; that case is reported
             // through onError.
             this.recorder.stop();
-            this.recorder.reset();
-            this.recorder.release();
-            this.recorder = null;
         } catch (RuntimeException e) {
             this.eventSink.onError();
             e.printStackTrace();
+        } finally {
+            this.recorder.reset();
+            this.recorder.release();
+            this.recorder = null;
         }
     }
 

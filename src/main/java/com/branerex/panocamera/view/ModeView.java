@@ -1,6 +1,7 @@
 package com.branerex.panocamera.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -28,7 +29,9 @@ public class ModeView extends View {
     public ModeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Reads attribute index 0 of ModeGridView; mode defaults to 0 when unset.
-        mode = context.obtainStyledAttributes(attrs, Styleables.ModeGridView).getInteger(0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.ModeGridView);
+        mode = a.getInteger(0, 0);
+        a.recycle();
         paint = new Paint();
         paint.setStrokeWidth(6f);
         paint.setStyle(Paint.Style.STROKE);
@@ -111,10 +114,11 @@ public class ModeView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // Dims while pressed; release restores full opacity.
+                // Dims while pressed; release or cancel restores full opacity.
                 setAlpha(0.5f);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setAlpha(1f);
                 break;
         }

@@ -3,11 +3,13 @@ package com.branerex.panocamera.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
+import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureRequest;
 import android.net.Uri;
 import android.os.Looper;
@@ -32,6 +34,7 @@ import java.io.InputStream;
 import java.time.Duration;
 
 import app.photo.CameraConfig;
+import app.ratio.ImageSize;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraTestSupport.ShadowJpegImage.class)
@@ -118,6 +121,24 @@ public class CameraScreenTest {
         assertNotNull(activity.mCameraController.captureSession);
         assertEquals(View.GONE, activity.findViewById(R.id.siv_flash).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_flash).getVisibility());
+    }
+
+    @Test
+    public void previewComesBackAfterAResizeOrAFailedSession() {
+        Camera2Controller camera = CameraTestSupport.startMain().get().mCameraController;
+        CameraCaptureSession first = camera.captureSession;
+        camera.setPreviewSize(new ImageSize(1280, 720));
+        CameraTestSupport.idle(camera);
+        assertNotNull(camera.captureSession);
+        assertNotSame(first, camera.captureSession);
+
+        // A session was asked for and the device refused it.
+        camera.closeSession();
+        camera.sessionPending = true;
+        camera.sessionCallback.onConfigureFailed(first);
+        camera.createSession();
+        CameraTestSupport.idle(camera);
+        assertNotNull(camera.captureSession);
     }
 
     @Test
