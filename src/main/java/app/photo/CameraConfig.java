@@ -78,7 +78,7 @@ public abstract class CameraConfig {
     }
 
     // Video quality for the recorder: 2 is 1080p with HD on, 0 is 720p with it off.
-    public static int currentMode() {
+    public static int videoQuality() {
         return hdEnabled ? 2 : 0;
     }
 

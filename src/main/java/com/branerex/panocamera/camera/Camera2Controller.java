@@ -88,7 +88,7 @@ public class Camera2Controller extends BaseCameraController {
      * One empty rectangle with weight 0. refocus sets it as the AF and AE region, which drops any
      * region picked by focusAt.
      */
-    public MeteringRectangle[] defaultRegions = new MeteringRectangle[]{new MeteringRectangle(0, 0, 0, 0, 0)};
+    public MeteringRectangle[] defaultRegions = new MeteringRectangle[]{new MeteringRectangle(0, 0, 0, 0, MeteringRectangle.METERING_WEIGHT_DONT_CARE)};
     public float zoom = 1.0f;
 
     public CaptureMode captureMode = CaptureMode.NORMAL;
@@ -138,8 +138,8 @@ public class Camera2Controller extends BaseCameraController {
 
     // Maps each lens facing to the opposite one.
     static {
-        LENS_FACING_MAP.put(0, 1);
-        LENS_FACING_MAP.put(1, 0);
+        LENS_FACING_MAP.put(CameraCharacteristics.LENS_FACING_FRONT, CameraCharacteristics.LENS_FACING_BACK);
+        LENS_FACING_MAP.put(CameraCharacteristics.LENS_FACING_BACK, CameraCharacteristics.LENS_FACING_FRONT);
     }
 
     public MediaRecorder recorder;
@@ -198,12 +198,12 @@ public class Camera2Controller extends BaseCameraController {
     // Lifecycle.
     //------------------------------------------------------
     @Override
-    public boolean start(AspectRatio metadata) {
+    public boolean start(AspectRatio ratio) {
         // Order matters here. The background thread must exist before the readers and openCamera
         // take its handler, and characteristics must be loaded before configureCamera reads them.
         // configureReaders needs the sizes and ratio that configureCamera leaves. The session is
         // created later, from onOpened.
-        this.aspectRatio = metadata;
+        this.aspectRatio = ratio;
         startBackgroundThread();
         // A hardware level of -1 makes start report false.
         if (loadCameraCharacteristics() == -1) return false;
@@ -289,10 +289,8 @@ public class Camera2Controller extends BaseCameraController {
                         // the user's settings.
                         applyRequestParams();
                         reapplyZoom();
-                        CaptureRequest request =
-                                Camera2Controller.this.requestBuilder.build();
                         Camera2Controller.this.captureSession.setRepeatingRequest(
-                                request,
+                                Camera2Controller.this.requestBuilder.build(),
                                 Camera2Controller.this.afCallback,
                                 Camera2Controller.this.backgroundHandler);
                     } catch (Exception e) {
@@ -357,8 +355,8 @@ public class Camera2Controller extends BaseCameraController {
      */
     public final int loadCameraCharacteristics() {
         try {
-            String cameraId = this.cameraId = CameraConfig.cameraId;
-            this.characteristics = this.cameraManager.getCameraCharacteristics(cameraId);
+            this.cameraId = CameraConfig.cameraId;
+            this.characteristics = this.cameraManager.getCameraCharacteristics(this.cameraId);
             Integer hardwareLevel = this.characteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL);
             this.lensFacing = this.characteristics.get(CameraCharacteristics.LENS_FACING);
             this.frontFacing = this.lensFacing == CameraCharacteristics.LENS_FACING_FRONT;
@@ -704,17 +702,17 @@ public class Camera2Controller extends BaseCameraController {
         if (lower == 0 && upper == 0) {
             return;
         }
-        float flexComp;
+        float compensationSteps;
         // Scales the requested factor onto the device range. Example: with -12..12, 0.5 gives -6
         // and -0.5 gives 6.
         if (compensation >= 0) {
-            flexComp = (float) (lower * compensation);
+            compensationSteps = (float) (lower * compensation);
         } else {
-            flexComp = (float) (upper * -1 * compensation);
+            compensationSteps = (float) (upper * -1 * compensation);
         }
 
         try {
-            this.requestBuilder.set(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, (int) flexComp);
+            this.requestBuilder.set(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, (int) compensationSteps);
             this.captureSession.setRepeatingRequest(this.requestBuilder.build(), this.afCallback, this.backgroundHandler);
         } catch (Exception e) {
 
@@ -895,13 +893,13 @@ public class Camera2Controller extends BaseCameraController {
         if (this.captureSession == null) {
             return;
         }
-        float enteredZoom = this.zoom;
+        float previousZoom = this.zoom;
         this.applyZoom(value);
         try {
             this.captureSession.setRepeatingRequest(this.requestBuilder.build(), this.afCallback, this.backgroundHandler);
         } catch (Exception e) {
             e.printStackTrace();
-            this.zoom = enteredZoom;
+            this.zoom = previousZoom;
         }
     }
 
@@ -1078,23 +1076,22 @@ public class Camera2Controller extends BaseCameraController {
             e.printStackTrace();
         }
 
-        Rect sarea = this.characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
-        Rect marea = this.requestBuilder.get(CaptureRequest.SCALER_CROP_REGION);
-        if (marea == null) {
+        Rect cropRegion = this.requestBuilder.get(CaptureRequest.SCALER_CROP_REGION);
+        if (cropRegion == null) {
             return;
         }
 
         // Example: a 4000 x 3000 crop at 0,0 with x = y = 0.5 gives centre 2000,1500, halfWidth
         // 400 and an 800 x 800 square at 1600,1100. Height reuses the width, so the area is square
         // whatever the ratio.
-        int centreX = (int) (marea.left + marea.width() * x);
-        int centreY = (int) (marea.top + marea.height() * y);
-        int halfWidth = marea.width() / 10;
+        int centreX = (int) (cropRegion.left + cropRegion.width() * x);
+        int centreY = (int) (cropRegion.top + cropRegion.height() * y);
+        int halfWidth = cropRegion.width() / 10;
         int width = halfWidth * 2;
         int height = width;
         int left = Math.max(centreX - halfWidth, 0);
         int top = Math.max(centreY - halfWidth, 0);
-        MeteringRectangle rect = new MeteringRectangle(left, top, width, height, 1000);
+        MeteringRectangle rect = new MeteringRectangle(left, top, width, height, MeteringRectangle.METERING_WEIGHT_MAX);
         // A plain tap meters the point and keeps whatever is already manual. The other branch runs
         // when locking, or when everything is manual. It first returns all controls to auto, so
         // the callback below can freeze fresh values.
@@ -1354,7 +1351,7 @@ public class Camera2Controller extends BaseCameraController {
                         captureSession.setRepeatingRequest(requestBuilder.build(), afCallback, backgroundHandler);
                         afCallback.setState(0);
                     } catch (Exception e) {
-                        Log.e("Camera2", "Failed to restartCamera camera preview.", e);
+                        Log.e("Camera2", "Failed to restart camera preview.", e);
                     }
                 }
             }, this.backgroundHandler);
@@ -1388,8 +1385,8 @@ public class Camera2Controller extends BaseCameraController {
     }
 
     public final boolean supportsAwbLock() {
-        Boolean compat = this.characteristics.get(CameraCharacteristics.CONTROL_AWB_LOCK_AVAILABLE);
-        return compat != null ? compat : false;
+        Boolean awbLockAvailable = this.characteristics.get(CameraCharacteristics.CONTROL_AWB_LOCK_AVAILABLE);
+        return awbLockAvailable != null ? awbLockAvailable : false;
     }
 
     /**
@@ -1401,7 +1398,7 @@ public class Camera2Controller extends BaseCameraController {
             return false;
         }
 
-        int selectedQuality = CameraConfig.currentMode();
+        int selectedQuality = CameraConfig.videoQuality();
 
         try {
             this.prepareRecorder(maxDuration, selectedQuality, deviceOrientation, timeLapse);
@@ -1479,13 +1476,13 @@ public class Camera2Controller extends BaseCameraController {
     }
 
     public final boolean supportsAeRegions() {
-        Integer compat = this.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE);
-        return compat != null && compat >= 1;
+        Integer maxRegions = this.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE);
+        return maxRegions != null && maxRegions >= 1;
     }
 
     public final boolean supportsAfRegions() {
-        Integer compat = this.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
-        return compat != null && compat >= 1;
+        Integer maxRegions = this.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
+        return maxRegions != null && maxRegions >= 1;
     }
 
     public final void stopVideoRecorder() {
@@ -1550,11 +1547,11 @@ public class Camera2Controller extends BaseCameraController {
         final float reciprocalZoom = 1.0f / zoom;
         final int cropWidthDelta = rect.width() - Math.round(rect.width() * reciprocalZoom);
         final int cropHeightDelta = rect.height() - Math.round(rect.height() * reciprocalZoom);
-        Rect newReceivedZoom = new Rect(cropWidthDelta / 2
+        Rect cropRegion = new Rect(cropWidthDelta / 2
                 , cropHeightDelta / 2
                 , rect.width() - cropWidthDelta / 2
                 , rect.height() - cropHeightDelta / 2);
-        this.requestBuilder.set(CaptureRequest.SCALER_CROP_REGION, newReceivedZoom);
+        this.requestBuilder.set(CaptureRequest.SCALER_CROP_REGION, cropRegion);
     }
 
     /**

@@ -235,7 +235,7 @@ public class CameraScreenTest {
 
         click(activity, R.id.tv_video_resolution);
         choose(activity, R.id.rb_hd_off);
-        assertEquals(0, CameraConfig.currentMode());
+        assertEquals(0, CameraConfig.videoQuality());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.top_home_view).getVisibility());
 
         // Saved values come back after a restart.
