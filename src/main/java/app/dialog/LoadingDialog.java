@@ -62,7 +62,7 @@ public class LoadingDialog extends Dialog {
 
         // Pads the root by the system bar insets on API 35 and up, so the content does not sit
         // under the status or navigation bar.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             ViewCompat.setOnApplyWindowInsetsListener(root, new OnApplyWindowInsetsListener() {
                 @NonNull
                 @Override
@@ -88,8 +88,8 @@ public class LoadingDialog extends Dialog {
             windowInsetsController.setAppearanceLightNavigationBars(false);
         }
 
-        progressBar = (SeekBar) findViewById(R.id.s1);
-        percentText = (TextView) findViewById(R.id.z2);
+        progressBar = findViewById(R.id.s1);
+        percentText = findViewById(R.id.z2);
         findViewById(R.id.I).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -50,9 +51,9 @@ import org.angmarch.views.OnSpinnerItemSelectedListener;
  */
 public class SettingsDialog extends Dialog implements View.OnClickListener {
     public AppSettings settings;
-    public NiceSpinner fieldCameraSpinner;
-    public NiceSpinner fieldRatioSpinner;
-    public NiceSpinner fieldLanguageSpinner;
+    public NiceSpinner resolutionSpinner;
+    public NiceSpinner ratioSpinner;
+    public NiceSpinner cameraSpinner;
     public ShSwitchView watermarkSwitch;
     public ShSwitchView locationSwitch;
     public ShSwitchView switchL1;
@@ -73,8 +74,8 @@ public class SettingsDialog extends Dialog implements View.OnClickListener {
 
     // 检查是否是中文语言环境
     public static boolean isChineseLocale() {
-        String country = Locale.getDefault().getLanguage();
-        if (country.contains("zh")) {
+        String language = Locale.getDefault().getLanguage();
+        if (language.contains("zh")) {
             return true;
         }
         return false;
@@ -82,10 +83,10 @@ public class SettingsDialog extends Dialog implements View.OnClickListener {
 
     // 初始化控件
     public final void initViews() {
-        fieldCameraSpinner = findViewById(R.id.F1);
-        fieldRatioSpinner = findViewById(R.id.E1);
+        resolutionSpinner = findViewById(R.id.F1);
+        ratioSpinner = findViewById(R.id.E1);
         modeSwitch = findViewById(R.id.H1);
-        fieldLanguageSpinner = findViewById(R.id.D1);
+        cameraSpinner = findViewById(R.id.D1);
         switchI1 = findViewById(R.id.I1);
         switchJ1 = findViewById(R.id.J1);
         watermarkSwitch = findViewById(R.id.M1);
@@ -234,7 +235,7 @@ public class SettingsDialog extends Dialog implements View.OnClickListener {
             return;
         }
         // The window background is made transparent so only the layout's own background shows.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         View decorView = window.getDecorView();
 
@@ -326,7 +327,7 @@ public class SettingsDialog extends Dialog implements View.OnClickListener {
                             .setNegativeButton(getContext().getString(R.string.A), null)
                             .setPositiveButton(R.string.z, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface annotationBundle, int i) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     PermissionRequest.with(getMainActivity(SettingsDialog.this)).addRequestCode(7878).permissions(LOCATION_PERMISSIONS).request();
                                 }
                             })
@@ -373,32 +374,32 @@ public class SettingsDialog extends Dialog implements View.OnClickListener {
 
         // Only the index is stored, not the percentage, so fieldCameraIndex must stay within 0..5
         // for these six entries.
-        LinkedList<String> fieldCamera = new LinkedList<>(Arrays.asList("20%", "30%", "50%", "60%", "80%", "100%"));
-        fieldCameraSpinner.attachDataSource(fieldCamera);
-        fieldCameraSpinner.setSelectedIndex(CameraConfig.fieldCameraIndex);
-        fieldCameraSpinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
+        LinkedList<String> resolutionList = new LinkedList<>(Arrays.asList("20%", "30%", "50%", "60%", "80%", "100%"));
+        resolutionSpinner.attachDataSource(resolutionList);
+        resolutionSpinner.setSelectedIndex(CameraConfig.fieldCameraIndex);
+        resolutionSpinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
             @Override
             public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
                 CameraConfig.setFieldCameraIndex(position);
             }
         });
         List<Pair<String, Boolean>> pairs = settings.getCameraList();
-        List<String> languages = new ArrayList<>();
+        List<String> cameraLabels = new ArrayList<>();
         int select = 0;
         // Each label gets one of two prefixes chosen by the pair's flag. If no id matches
         // CameraConfig.cameraId, the first entry is selected; if several match, the last one wins.
         for (int i = 0; i < pairs.size(); i++) {
-            Pair<String, Boolean> stringBooleanPair = pairs.get(i);
-            if (stringBooleanPair.second)
-                languages.add(getMainActivity(this).getString(R.string.K) + stringBooleanPair.first );
+            Pair<String, Boolean> camera = pairs.get(i);
+            if (camera.second)
+                cameraLabels.add(getMainActivity(this).getString(R.string.K) + camera.first );
             else
-                languages.add(getMainActivity(this).getString(R.string.J) + stringBooleanPair.first);
-            if(CameraConfig.cameraId.equals(stringBooleanPair.first))
+                cameraLabels.add(getMainActivity(this).getString(R.string.J) + camera.first);
+            if(CameraConfig.cameraId.equals(camera.first))
                 select =i;
         }
-        fieldLanguageSpinner.attachDataSource(languages);
-        fieldLanguageSpinner.setSelectedIndex(select);
-        fieldLanguageSpinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
+        cameraSpinner.attachDataSource(cameraLabels);
+        cameraSpinner.setSelectedIndex(select);
+        cameraSpinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
             @Override
             public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
                 // The position indexes straight into pairs because labels were built one per pair
@@ -409,16 +410,16 @@ public class SettingsDialog extends Dialog implements View.OnClickListener {
         });
 
         // 设置屏幕比例
-        LinkedList<String> fieldRatio = new LinkedList<>(Arrays.asList("1:1", "4:3", "16:9"));
-        fieldRatioSpinner.attachDataSource(fieldRatio);
+        LinkedList<String> ratioList = new LinkedList<>(Arrays.asList("1:1", "4:3", "16:9"));
+        ratioSpinner.attachDataSource(ratioList);
         AspectRatio aspectRatio = settings.getAspectRatio();
         if (aspectRatio.equals(AspectRatio.SQUARE))
-            fieldRatioSpinner.setSelectedIndex(0);
+            ratioSpinner.setSelectedIndex(0);
         else if (aspectRatio.equals(AspectRatio.STANDARD))
-            fieldRatioSpinner.setSelectedIndex(1);
+            ratioSpinner.setSelectedIndex(1);
         else if (aspectRatio.equals(AspectRatio.WIDESCREEN))
-            fieldRatioSpinner.setSelectedIndex(2);
-        fieldRatioSpinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
+            ratioSpinner.setSelectedIndex(2);
+        ratioSpinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
             @Override
             public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
                 if (position == 0) {
@@ -437,16 +438,15 @@ public class SettingsDialog extends Dialog implements View.OnClickListener {
         // In a locked camera or Hitchcock mode the ratio and camera spinners are disabled and
         // dimmed to 30% opacity. Their listeners stay attached.
         if (settings.isCameraLocked() || settings.captureMode == AppSettings.CaptureMode.MODE_HITCHCOCK) {
-            fieldRatioSpinner.setEnabled(false);
-            fieldRatioSpinner.setAlpha(0.3f);
+            ratioSpinner.setEnabled(false);
+            ratioSpinner.setAlpha(0.3f);
 
-            fieldLanguageSpinner.setEnabled(false);
-            fieldLanguageSpinner.setAlpha(0.3f);
+            cameraSpinner.setEnabled(false);
+            cameraSpinner.setAlpha(0.3f);
         }
 
-        Window window2 = getWindow();
         // This is the same window already checked for null above.
-        Objects.requireNonNull(window2).setWindowAnimations(R.style.b);
+        Objects.requireNonNull(getWindow()).setWindowAnimations(R.style.b);
     }
 
     /**

@@ -16,7 +16,7 @@ import android.view.LayoutInflater;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
-import android.view.WindowManager;
+import android.view.ViewGroup;
 import android.view.WindowMetrics;
 import android.widget.FrameLayout;
 
@@ -69,8 +69,7 @@ public class VideoPreviewDialog extends BaseDialog {
 
     @Override
     public Size getSize() {
-        // -1 is the value of ViewGroup.LayoutParams.MATCH_PARENT.
-        return new Size(-1, -1);
+        return new Size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
@@ -116,7 +115,7 @@ public class VideoPreviewDialog extends BaseDialog {
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture surfaceTexture, int width, int height) {
 
             }
 
@@ -150,9 +149,7 @@ public class VideoPreviewDialog extends BaseDialog {
         // Uses full window bounds on API 30 and up, and real display metrics before that, so both
         // sizes include the system bar areas.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            WindowManager windowManager = activity.getWindowManager();
-
-            WindowMetrics windowMetrics = windowManager.getCurrentWindowMetrics();
+            WindowMetrics windowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
 
             screenWidth = windowMetrics.getBounds().width();
             screenHeight = windowMetrics.getBounds().height();

@@ -190,15 +190,15 @@ public abstract class ExifUtils {
             // becomes "39:54:15.12", which ends up as "39/1,54/1,15/1".
             String latitudeStr = Location.convert(Math.abs(latitude), Location.FORMAT_SECONDS);
             String[] split = latitudeStr.split(":");
-            String[] split2 = split[2].split("[.,]");    // 秒只取整数部分
+            String[] secondParts = split[2].split("[.,]");    // 秒只取整数部分
             // Seconds are truncated, not rounded, so 15.99 becomes 15. The decimal separator
             // follows the locale, so "15,99" splits the same. When there is no fractional part,
-            // split2[0] is the whole seconds string.
-            String second = split2.length == 0 ? split[2] : split2[0];
+            // secondParts[0] is the whole seconds string.
+            String second = secondParts.length == 0 ? split[2] : secondParts[0];
 
-            String latitude1 = split[0] + "/1," +
+            String latitudeRational = split[0] + "/1," +
                     split[1] + "/1," + second + "/1";
-            exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, latitude1);
+            exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, latitudeRational);
             // Set GPS Latitude Ref attribute
             // 表示赤道以北的纬度值
             exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, latitude > 0 ? "N" : "S");
@@ -207,11 +207,11 @@ public abstract class ExifUtils {
             double longitude = location.getLongitude();
             String longitudeStr = Location.convert(Math.abs(longitude), Location.FORMAT_SECONDS);
             split = longitudeStr.split(":");
-            split2 = split[2].split("[.,]");
-            second = split2.length == 0 ? split[2] : split2[0];
-            String longitude1 = split[0] + "/1," +
+            secondParts = split[2].split("[.,]");
+            second = secondParts.length == 0 ? split[2] : secondParts[0];
+            String longitudeRational = split[0] + "/1," +
                     split[1] + "/1," + second + "/1";
-            exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, longitude1);
+            exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, longitudeRational);
             // Set GPS Longitude Ref Attribute
             exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, longitude > 0 ? "E" : "W");
 

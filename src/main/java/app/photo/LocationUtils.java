@@ -19,11 +19,11 @@ public abstract class LocationUtils {
         List<String> providers = locationManager.getProviders(true);
 
         Location bestLocation = null;
-        for (String s : providers) {
+        for (String provider : providers) {
             // The caller must already hold location permission, because the lint check is
             // suppressed here.
             @SuppressLint("MissingPermission")
-            Location location = locationManager.getLastKnownLocation(s);
+            Location location = locationManager.getLastKnownLocation(provider);
             if (location == null) {
                 continue;
             }
