@@ -120,8 +120,7 @@ public class BadgeView extends TextView
         // FrameLayout.LayoutParams.
         if (!(getLayoutParams() instanceof FrameLayout.LayoutParams)
                 && badgeParams != null) {
-            FrameLayout.LayoutParams lp = badgeParams.createLayoutParams(getContext());
-            setLayoutParams(lp);
+            setLayoutParams(badgeParams.createLayoutParams(getContext()));
         }
 
         setBackgroundResource(ResourceUtils.getDrawableId("c_buoycircle_red_dot"));

@@ -56,18 +56,18 @@ public class SettingDialog extends Dialog {
 
     public MainActivity mainActivity;
     public FeedBackDialog feedBackDialog;
-    public BaseCameraController config;
+    public BaseCameraController controller;
 
 
 
     public SettingDialog(Context context
-           ,BaseCameraController config) {
+           ,BaseCameraController controller) {
 
         super(context, R.style.DialogFullscreen);
         // Throws ClassCastException if the dialog is built from any other context, such as an
         // application context.
         this.mainActivity = (MainActivity) context;
-        this.config=config;
+        this.controller=controller;
     }
 
     @Override
@@ -139,14 +139,14 @@ public class SettingDialog extends Dialog {
             public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
 
                 // The index is saved even if no branch matches. Any new list entry needs its own
-                // branch, or config keeps its previous ratio.
+                // branch, or the controller keeps its previous ratio.
                 CameraConfig.setRatioIndex(position);
                 if (position == 0) {
-                    config.applyAspectRatio(AspectRatio.SQUARE);
+                    controller.applyAspectRatio(AspectRatio.SQUARE);
                 } else if (position == 1) {
-                    config.applyAspectRatio(AspectRatio.STANDARD);
+                    controller.applyAspectRatio(AspectRatio.STANDARD);
                 } else if (position == 2) {
-                    config.applyAspectRatio(AspectRatio.WIDESCREEN);
+                    controller.applyAspectRatio(AspectRatio.WIDESCREEN);
                 }
             }
 
@@ -154,7 +154,7 @@ public class SettingDialog extends Dialog {
 
         // In this mode the ratio cannot be changed here. The spinner is disabled and dimmed, but
         // its selection still reflects the stored index.
-        if(config.getCaptureMode() == CaptureMode.HITCHCOCK){
+        if(controller.getCaptureMode() == CaptureMode.HITCHCOCK){
             mSpinnerRatio.setEnabled(false);
             mSpinnerRatio.setAlpha(0.3f);
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -465,7 +466,7 @@ public class PreviewActivity extends AppCompatActivity {
             holder.ivThumb.setColorFilter(new ColorMatrixColorFilter(filterMatrix(position)));
             holder.tvName.setText(FILTER_NAMES[position]);
             holder.tvName.setTextColor(position == mFilter
-                    ? ContextCompat.getColor(PreviewActivity.this, R.color.accent) : 0xFFFFFFFF);
+                    ? ContextCompat.getColor(PreviewActivity.this, R.color.accent) : Color.WHITE);
             holder.itemView.setOnClickListener(v -> {
                 mFilter = holder.getAdapterPosition();
                 notifyDataSetChanged();

@@ -69,7 +69,7 @@ public class GridMenuView extends RadioGroup {
                 // An unlisted id, such as -1 after clearCheck, keeps the previous mode, which is
                 // still saved and reported.
                 CameraConfig.setGridMode(gridMode);
-                ((MainActivity)(activity)).onGridModeChanged(gridMode);
+                activity.onGridModeChanged(gridMode);
                 ((TopControlView) getParent()).showView(R.id.top_home_view);
                 ((TopControlView) getParent()).refresh();
             }

@@ -68,28 +68,28 @@ public class LevelMeterView extends View implements SensorEventListener {
         canvas.drawLine(width - margin, height / 2, width, height / 2, linePaint);
         canvas.drawLine(width / 2, height - margin, width / 2, height, linePaint);
 
-        float a;
+        float tilt;
         // getRotation() is this view's own rotation in degrees. Unrotated, roll drives the line;
         // otherwise pitch.
         if (getRotation() == 0) {
-            a = roll;
+            tilt = roll;
         } else {
-            a = pitch;
+            tilt = pitch;
         }
 
         // Tilt under 5 degrees either way counts as level.
-        if (Math.abs(a) < 5) {
+        if (Math.abs(tilt) < 5) {
             levelPaint.setColor(Color.GREEN);
         } else {
             levelPaint.setColor(Color.WHITE);
         }
         // The start point mirrors the end through (margin + radius, margin + radius), which is the
-        // view center only when the view is square. With a 400 px square and a 24 px margin, a = 0
+        // view center only when the view is square. With a 400 px square and a 24 px margin, tilt = 0
         // gives a horizontal line from x = 24 to x = 376 at y = 200.
-        canvas.drawLine((float) (margin + radius * (1 - Math.cos(Math.toRadians(a)))),
-                (float) (margin + radius * (1 - Math.sin(Math.toRadians(a)))),
-                (float) (width / 2 + radius * Math.cos(Math.toRadians(a))),
-                (float) (height / 2 + radius * Math.sin(Math.toRadians(a))), levelPaint);
+        canvas.drawLine((float) (margin + radius * (1 - Math.cos(Math.toRadians(tilt)))),
+                (float) (margin + radius * (1 - Math.sin(Math.toRadians(tilt)))),
+                (float) (width / 2 + radius * Math.cos(Math.toRadians(tilt))),
+                (float) (height / 2 + radius * Math.sin(Math.toRadians(tilt))), levelPaint);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.core.common.Styleables;
+import com.branerex.pano.R;
 
 /**
  * 模式选择显示器
@@ -28,9 +29,9 @@ public class ModeView extends View {
 
     public ModeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Reads attribute index 0 of ModeGridView; mode defaults to 0 when unset.
+        // Reads the mode attribute of ModeGridView; mode defaults to 0 when unset.
         TypedArray a = context.obtainStyledAttributes(attrs, Styleables.ModeGridView);
-        mode = a.getInteger(0, 0);
+        mode = a.getInteger(R.styleable.ModeGridView_mode, 0);
         a.recycle();
         paint = new Paint();
         paint.setStrokeWidth(6f);
